@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+// Stand-in for the game server's event listener type.
+public interface Listener {
+}
