@@ -73,7 +73,6 @@ public class ConsoleServer extends Server {
 		case "quit" -> {
 			pluginManager.callEvent(new PlayerQuitEvent(player));
 			player.online = false;
-			player.open = null;
 		}
 		case "look" -> look();
 		default -> {
