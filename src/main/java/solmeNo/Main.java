@@ -221,7 +221,7 @@ public class Main extends JavaPlugin implements Listener {
 				// add the shield to the public shield list
 				if (args[0].equalsIgnoreCase("addtopublic")) {
 					// This is an in-memory change only; it reaches disk on save or disable.
-					shields.add(item);
+					shields.add(item.clone());
 					p.sendMessage(config.getString("ShieldAdded"));
 					return true;
 				}
@@ -257,7 +257,7 @@ public class Main extends JavaPlugin implements Listener {
 							p.sendMessage(config.getString("ListFull"));
 							return true;
 						}
-						si.shieldList.add(item);
+						si.shieldList.add(item.clone());
 						// Redrawn only in menu mode, so a design in progress is not cleared.
 						if (si.menu)
 							si.menuUpdate(0);
