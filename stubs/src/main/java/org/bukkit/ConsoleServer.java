@@ -23,10 +23,8 @@ import org.bukkit.inventory.meta.BlockStateMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in game server: loads the plug-in that plugin.yml names as a server does, with Vault and an economy for
- * "vault BALANCE", and acts the lines of its console for the current player.
- */
+// Stand-in game server: loads the plug-in that plugin.yml names as a server does (with Vault and an economy for
+// "vault BALANCE") and acts the lines of its console for the current player.
 public class ConsoleServer extends Server {
 	public final JavaPlugin plugin;
 	final Map<String, Map<String, Object>> commands;
