@@ -15,20 +15,21 @@ public class FileConfiguration {
 	final Map<String, Object> values = new HashMap<String, Object>();
 
 	public FileConfiguration(File file, InputStream defaults) {
-		load(defaults);
-		if (file.exists()) {
-			try (InputStream in = new FileInputStream(file)) {
-				load(in);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
+		try {
+			load(defaults);
+			if (file.exists())
+				load(new FileInputStream(file));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
-	void load(InputStream in) {
-		Map<String, Object> map = new Yaml().load(in);
-		if (map != null)
-			values.putAll(map);
+	void load(InputStream in) throws IOException {
+		try (in) {
+			Map<String, Object> map = new Yaml().load(in);
+			if (map != null)
+				values.putAll(map);
+		}
 	}
 
 	public FileConfiguration options() {
