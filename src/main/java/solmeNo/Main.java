@@ -92,9 +92,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public void onDisable() {
-		// close all the opening inventory
+		// save and close all the opening inventory; a disabled plugin gets no close event
 		getLogger().info("closeing Custom Shield...");
 		for (Player p : inventoryOpen.keySet()) {
+			saveFile(p.getName(), inventoryOpen.get(p).shieldList);
 			p.closeInventory();
 		}
 		// save the data
@@ -118,7 +119,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void onInventoryCloseEvent(InventoryCloseEvent e) {
 		Player p = (Player) e.getPlayer();
 		if (inventoryOpen.containsKey(p) && e.getInventory().getName() == inventoryOpen.get(p).in.getName()) {
-			// A player's personal list is written to disk only here, when the GUI closes.
+			// A player's personal list is written to disk here, when the GUI closes, and in onDisable.
 			saveFile(p.getName(), inventoryOpen.get(p).shieldList);
 			inventoryOpen.remove(p);
 		}
@@ -249,7 +250,7 @@ public class Main extends JavaPlugin implements Listener {
 					}
 					// This is null for offline players. containsKey(null) is false, so the file
 					// branch uses the name exactly as typed.
-					Player target = getServer().getPlayer(args[1]);
+					Player target = getServer().getPlayerExact(args[1]);
 					// if the target has the shield inventory open
 					if (inventoryOpen.containsKey(target)) {
 						ShieldInventory si = inventoryOpen.get(target);

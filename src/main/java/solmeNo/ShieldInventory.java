@@ -249,7 +249,7 @@ public class ShieldInventory {
 					makerUpdate();
 				}
 			} else {
-				if (e.getCurrentItem().getType() == Material.SHIELD) {
+				if (e.getCurrentItem().getType() == Material.SHIELD && e.getSlot() != 0) {
 					if (baseColor) {
 						// sets the base color
 						banner.setBaseColor(DyeColor.valueOf(dye[e.getSlot() - 1 - e.getSlot() / 9]));

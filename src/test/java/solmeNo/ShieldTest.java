@@ -127,7 +127,7 @@ class ShieldTest {
 		run("join b", "perm shield", "hold", "/shield", "join a", "op", "hold RED STRIPE_TOP WHITE", "/shield add c",
 				"/shield add b", "/shield", "click 0");
 		assertEquals("RED STRIPE_TOP WHITE\n", file("players/c.dat"));
-		Player b = server.getPlayer("b");
+		Player b = server.getPlayerExact("b");
 		assertEquals(text("GetShield"), b.messages.get(0));
 		assertEquals(DESIGN, "" + b.open.getItem(46));
 		run("join b", "close");
@@ -198,8 +198,9 @@ class ShieldTest {
 	@Test
 	void theMakerBuildsNewPublicAndPersonalDesigns() throws Exception {
 		start();
-		// base RED (slot 2), dye WHITE (17), STRIPE_TOP (38), back to the dye and BORDER (1) instead
-		run("join a", "op", "hold", "/shield", "click 32", "click 2", "click 17", "click 38", "click 45", "click 1");
+		// base RED (slot 2), dye WHITE (17), STRIPE_TOP (38), back to the dye, the preview (0) and BORDER (1) instead
+		run("join a", "op", "hold", "/shield", "click 32", "click 2", "click 17", "click 38", "click 45", "click 0",
+				"click 1");
 		assertEquals("SIGN:0 " + text("InfoLayer") + 2, slot(18));
 		run("click 53");
 		assertEquals("SHIELD:0 [RED BORDER WHITE]", slot(5));
@@ -231,10 +232,11 @@ class ShieldTest {
 		// a GUI that quit did not drop would be written when the next one opens
 		run("/shield", "click 53", "click 5", "click 53", "quit", "join a", "/shield");
 		assertEquals("RED\n", file("players/a.dat"));
-		run("hold GREEN", "/shield addtopublic");
+		run("hold GREEN", "/shield addtopublic", "click 53", "click 5", "click 53");
 		server.stop();
 		assertNull(server.player.open);
 		assertTrue(file("shields.dat").endsWith("GREEN\n"));
+		assertEquals("RED\nBLUE\n", file("players/a.dat"));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class Server {
 		return servicesManager;
 	}
 
-	public Player getPlayer(String name) {
+	public Player getPlayerExact(String name) {
 		Player p = players.get(name);
 		return p != null && p.isOnline() ? p : null;
 	}
