@@ -149,23 +149,12 @@ public class ShieldInventory {
 		}
 
 		if (!baseColor)
-			in.setItem(45, getItem(Material.WOOL, main.config.getString("PreviousStep"), 14));// button
-																								// to
-																								// go
-																								// back
-																								// to
-																								// previous
-																								// step
-		in.setItem(47, getItem(Material.BARRIER, main.config.getString("Cancel"), 0));// cancel
-																						// edit
-																						// shield
+			in.setItem(45, getItem(Material.WOOL, main.config.getString("PreviousStep"), 14));// button to go back to previous step
+		in.setItem(47, getItem(Material.BARRIER, main.config.getString("Cancel"), 0));// cancel edit shield
 		if (makingMode % 2 == 1)
-			in.setItem(49, getItem(Material.BARRIER, main.config.getString("Delete"), 0));// delete
-																							// editing
-																							// shield
+			in.setItem(49, getItem(Material.BARRIER, main.config.getString("Delete"), 0));// delete editing shield
 		if (!baseColor)
-			in.setItem(53, getItem(Material.WOOL, main.config.getString("Save"), 5));// save
-																						// shield
+			in.setItem(53, getItem(Material.WOOL, main.config.getString("Save"), 5));// save shield
 
 		// information of how many patterns
 		in.setItem(18, getItem(Material.SIGN,
